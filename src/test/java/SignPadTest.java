@@ -1,0 +1,79 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Base64;
+import java.util.HexFormat;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+public class SignPadTest {
+	SignPad pad = SignPadViewer.startPad(new String[0]);
+
+	void sign(int... xy){
+		send(MouseEvent.MOUSE_PRESSED, xy[0], xy[1]);
+		for(int i=2;i<xy.length;i+=2) send(MouseEvent.MOUSE_DRAGGED, xy[i], xy[i+1]);
+		send(MouseEvent.MOUSE_RELEASED, xy[xy.length-2], xy[xy.length-1]);
+	}
+
+	void send(int id, int x, int y){
+		pad.dispatchEvent(new MouseEvent(pad, id, 0, 0, x, y, 1, false, MouseEvent.BUTTON1));
+	}
+
+	BufferedImage picture() throws Exception {
+		return ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(pad.getImageBase64Data())));
+	}
+
+	static boolean dark(BufferedImage img, int x, int y){
+		return (img.getRGB(x, y) & 0xFF) < 0x60;
+	}
+
+	@Test
+	public void startSizesThePadFromItsParams() throws Exception {
+		assertEquals(500, picture().getWidth());
+		assertEquals(200, picture().getHeight());
+		pad = SignPadViewer.startPad(new String[]{"INVALID=1", "WIDTH=300", "HEIGHT=120", "LINEWEIGHT=8"});
+		assertEquals(300, picture().getWidth());
+		assertEquals(120, picture().getHeight());
+	}
+
+	@Test
+	public void signingRecordsPointsAndDrawsTheLine() throws Exception {
+		sign(20, 50, 100, 50, 180, 50);
+		assertEquals("100,180,-1:50,50,-1", pad.getImagePointData());
+		BufferedImage img = picture();
+		assertTrue(dark(img, 60, 50) && dark(img, 140, 50));
+		assertFalse(dark(img, 60, 100));
+	}
+
+	@Test
+	public void hexAndBase64CarryTheSameJpeg() {
+		String hex = pad.getImageHexData();
+		assertTrue(hex.startsWith("FFD8"));
+		assertArrayEquals(HexFormat.of().parseHex(hex), Base64.getDecoder().decode(pad.getImageBase64Data()));
+	}
+
+	@Test
+	public void stopPrintsPointAndBase64Data() {
+		sign(20, 50, 100, 50);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream old = System.out;
+		System.setOut(new PrintStream(out, true));
+		try{
+			pad.stop();
+		}finally{
+			System.setOut(old);
+		}
+		String printed = out.toString();
+		assertTrue(printed.contains("\n1.100,-1:50,-1\n"));
+		assertTrue(printed.contains("\n2./9j/"));
+	}
+}
