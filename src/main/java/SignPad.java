@@ -114,6 +114,7 @@ public class SignPad extends Applet implements MouseMotionListener, MouseListene
 			bgPaper = createImage(width,height);
 			bgGrp = (Graphics2D)bgPaper.getGraphics();
 			bgGrp.setColor(bgColor);
+			bgGrp.setBackground(bgColor);
 			bgGrp.fillRect(0,0,width,height);
 			bgGrp.setColor(lineColor);
 			bgGrp.setStroke(new BasicStroke(lineWeight));

@@ -76,4 +76,15 @@ public class SignPadTest {
 		assertTrue(printed.contains("\n1.100,-1:50,-1\n"));
 		assertTrue(printed.contains("\n2./9j/"));
 	}
+
+	@Test
+	public void clearImageMakesThePadWhiteAgain() throws Exception {
+		sign(20, 50, 100, 50, 180, 150);
+		assertEquals(1, pad.clearImage());
+		assertEquals(":", pad.getImagePointData());
+		BufferedImage img = picture();
+		for(int x=0;x<img.getWidth();x++)
+			for(int y=0;y<img.getHeight();y++)
+				assertTrue((img.getRGB(x, y) & 0xFFFFFF) > 0xF0F0F0);
+	}
 }
