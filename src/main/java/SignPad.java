@@ -49,8 +49,18 @@ public class SignPad extends Applet implements MouseMotionListener, MouseListene
 			return 1;
 		}
 
-		private void setPointData(){
+		private void setPointData(String pointData){
+			String[] xy = pointData.split(":", -1);
+			String[] xs = xy[0].split(","), ys = xy[1].split(",");
+			ArrayList<Integer> x = new ArrayList<Integer>(), y = new ArrayList<Integer>();
 
+			for(int i=0;i<xs.length && xs[i].length()>0;i++){
+				x.add(Integer.parseInt(xs[i]));
+				y.add(Integer.parseInt(ys[i]));
+			}
+
+			x_point = x;
+			y_point = y;
 		}
 
 		private String getPointData(){
@@ -317,6 +327,21 @@ public class SignPad extends Applet implements MouseMotionListener, MouseListene
 
 	public void setImagePointData(String pointData){
 		System.out.println("S.SignPad.setImagePointData()");
+		try{
+			clearImage();
+			point.setPointData(pointData);
+
+			ArrayList<Integer> x = point.x_point, y = point.y_point;
+			for(int i=1;i<x.size();i++){
+				//no line to or from a jump mark.
+				if((x.get(i-1) == -1 && y.get(i-1) == -1) || (x.get(i) == -1 && y.get(i) == -1)) continue;
+				bgGrp.drawLine(x.get(i-1), y.get(i-1), x.get(i), y.get(i));
+			}
+
+			repaint();
+		}catch(Exception e){
+			System.out.println("Err.SignPad.setImagePointData ["+e+"]");
+		}
 	}
 
 	public String getImagePointData(){

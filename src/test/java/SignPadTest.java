@@ -87,4 +87,20 @@ public class SignPadTest {
 			for(int y=0;y<img.getHeight();y++)
 				assertTrue((img.getRGB(x, y) & 0xFFFFFF) > 0xF0F0F0);
 	}
+
+	@Test
+	public void pointDataRoundTripRedrawsEachStrokeApart() throws Exception {
+		sign(20, 40, 60, 40, 100, 40);
+		sign(20, 140, 60, 140, 100, 140);
+		String points = pad.getImagePointData();
+		pad.clearImage();
+		pad.setImagePointData(points);
+		assertEquals(points, pad.getImagePointData());
+		BufferedImage img = picture();
+		assertTrue(dark(img, 80, 40) && dark(img, 80, 140));
+		assertFalse(dark(img, 80, 90));
+		assertFalse(dark(img, 2, 2));
+
+		pad.setImagePointData("letters");
+	}
 }
