@@ -8,9 +8,12 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.awt.image.RenderedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HexFormat;
 
 import javax.imageio.ImageIO;
 
@@ -300,7 +303,15 @@ public class SignPad extends Applet implements MouseMotionListener, MouseListene
 	}
 
 	public void setImageData(String imgData){
+		System.out.println("S.SignPad.setImageData()");
+		try{
+			byte[] data = imgData.matches("[0-9A-Fa-f]+") ? HexFormat.of().parseHex(imgData) : Base64.getDecoder().decode(imgData);
+			bgGrp.drawImage(ImageIO.read(new ByteArrayInputStream(data)), 0, 0, this);
 
+			repaint();
+		}catch(Exception e){
+			System.out.println("Err.SignPad.setImageData ["+e+"]");
+		}
 	}
 
 	public String getImageHexData(){

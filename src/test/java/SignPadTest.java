@@ -103,4 +103,16 @@ public class SignPadTest {
 
 		pad.setImagePointData("letters");
 	}
+
+	@Test
+	public void imageDataSetAsHexOrBase64ShowsTheSignature() throws Exception {
+		sign(20, 50, 100, 50, 180, 50);
+		String hex = pad.getImageHexData(), base64 = pad.getImageBase64Data();
+		for(String data : new String[]{hex, base64}){
+			pad.clearImage();
+			pad.setImageData(data);
+			assertTrue(dark(picture(), 60, 50));
+		}
+		pad.setImageData("neither!");
+	}
 }
