@@ -38,11 +38,13 @@ public class SignPadTest {
 
 	@Test
 	public void startSizesThePadFromItsParams() throws Exception {
-		assertEquals(500, picture().getWidth());
-		assertEquals(200, picture().getHeight());
+		BufferedImage img = picture();
+		assertEquals(500, img.getWidth());
+		assertEquals(200, img.getHeight());
 		pad = SignPadViewer.startPad(new String[]{"INVALID=1", "WIDTH=300", "HEIGHT=120", "LINEWEIGHT=8"});
-		assertEquals(300, picture().getWidth());
-		assertEquals(120, picture().getHeight());
+		img = picture();
+		assertEquals(300, img.getWidth());
+		assertEquals(120, img.getHeight());
 	}
 
 	@Test
