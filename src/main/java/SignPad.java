@@ -197,8 +197,8 @@ public class SignPad extends Applet implements MouseMotionListener, MouseListene
 
 	public void mouseReleased(MouseEvent e) {
 		System.out.println("S.mouseReleased");
-		preY = (int)-1;
-		preX = (int)-1;
+		preY = -1;
+		preX = -1;
 		
 		//marking jump.
 		point.addPoint(preX, preY);
@@ -218,7 +218,7 @@ public class SignPad extends Applet implements MouseMotionListener, MouseListene
 		if(bHEX.length == 0) return null;
 		for (int i = offset, j = 0; i < offset + length; i++)
 		{
-			int k = (int)bHEX[i]; 
+			int k = bHEX[i]; 
 			buf[j++] = hexDigits[(k >>> 4) & 0x0F];
 			buf[j++] = hexDigits[   k      & 0x0F];
 		}
