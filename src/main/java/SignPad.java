@@ -317,8 +317,7 @@ public class SignPad extends Applet implements MouseMotionListener, MouseListene
 	public String getImageHexData(){
 		System.out.println("S.SignPad.getImageHexData()");
 		try{
-			String imgData = getImageData(0);
-			return imgData;
+			return getImageData(0);
 		}catch(Exception e){
 			System.out.println("Err.SignPad.getImageHexData ["+e+"]");
 			return "";
@@ -328,8 +327,7 @@ public class SignPad extends Applet implements MouseMotionListener, MouseListene
 	public String getImageBase64Data(){
 		System.out.println("S.SignPad.getImageBase64Data()");
 		try{
-			String imgData = getImageData(1);
-			return imgData;
+			return getImageData(1);
 		}catch(Exception e){
 			System.out.println("Err.SignPad.getImageBase64Data ["+e+"]");
 			return "";
@@ -358,8 +356,7 @@ public class SignPad extends Applet implements MouseMotionListener, MouseListene
 	public String getImagePointData(){
 		System.out.println("S.SignPad.getImagePointData()");
 		try{
-			String pointData = point.getPointData();
-			return pointData;
+			return point.getPointData();
 		}catch(Exception e){
 			System.out.println("Err.SignPad.getImagePointData ["+e+"]");
 			return "";
